@@ -108,6 +108,7 @@ public class StatsManager extends ManagerHelper {
         public static final String MORE_GAME = "event_more_game";
         public static final String ONLINE = "event_online";
         public static final String ITEM = "event_item";
+        public static final String LEVEL_STATE = "event_level_state";
     }
 
     public static void jniStatsAnimal(String animal) {
@@ -291,6 +292,11 @@ public class StatsManager extends ManagerHelper {
     }
 
     public void statsLevelState(int level, int state) {
+        onLog(TAG, "statsLevelState::level::" + level + "::state::" + state);
+        Bundle bundle = new Bundle();
+        bundle.putString(Param.NAME, "lvl_" + level);
+        bundle.putString(Param.STATE, state + "");
+        mFirebaseAnalytics.logEvent(Event.LEVEL_STATE, bundle);
     }
 
 
