@@ -1,7 +1,8 @@
 /*
  * Stand-in for Firebase Remote Config: its SDK is not served and its server can't be had here.
  * The server's values are SERVER_VALUES, a map that only a test or a run fills; left empty, a
- * fetch brings nothing new. Defaults are read for real from the app's XML resource.
+ * fetch brings nothing new. Defaults are read for real from the app's XML resource. The settings'
+ * minimum fetch interval is taken but not enforced: every fetch reaches the server's values.
  */
 package com.google.firebase.remoteconfig;
 
@@ -25,14 +26,12 @@ public class FirebaseRemoteConfig {
 
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
