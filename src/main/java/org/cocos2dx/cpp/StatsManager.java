@@ -473,14 +473,13 @@ public class StatsManager extends ManagerHelper {
     }
 
     /**
-     * jniStatsFirstPay passes (type, level), so its type lands in i_day and its level in msg as
-     * "lvl_" + level.
+     * The type lands in i_day and the level in msg as "lvl_" + level.
      */
-    public void statsFirstPay(int level, int type) {
-        onLog(TAG, "statsFirstPay::level::" + type);
+    public void statsFirstPay(int type, int level) {
+        onLog(TAG, "statsFirstPay::level::" + level);
         Bundle bundle = new Bundle();
-        bundle.putInt(Param.DAY_INT, level);
-        bundle.putString(Param.MSG, "lvl_" + type);
+        bundle.putInt(Param.DAY_INT, type);
+        bundle.putString(Param.MSG, "lvl_" + level);
         mFirebaseAnalytics.logEvent(Event.FIRST_PAY, bundle);
     }
 
