@@ -491,53 +491,52 @@ public class StatsManager extends ManagerHelper {
     }
 
     /**
-     * jniStatsMonopoly passes (type, attr, rescue), so type arrives here as rescue and rescue
-     * arrives as items. Items of -1 logs the start event with the amount; any other value logs
-     * MONOPOLY_OK with items under i_day.
+     * Rescue of -1 logs the start event with the type as amount; any other value logs
+     * MONOPOLY_OK with rescue under i_day.
      */
-    public void statsMonopoly(int rescue, String msg, int items) {
-        onLog(TAG, "statsMonopoly::index::" + rescue + "attr::" + msg);
+    public void statsMonopoly(int type, String attr, int rescue) {
+        onLog(TAG, "statsMonopoly::index::" + type + "attr::" + attr);
         Bundle bundle = new Bundle();
-        bundle.putString(Param.ATTR, msg);
-        if (items != -1) {
-            bundle.putInt(Param.DAY_INT, items);
+        bundle.putString(Param.ATTR, attr);
+        if (rescue != -1) {
+            bundle.putInt(Param.DAY_INT, rescue);
             mFirebaseAnalytics.logEvent(Event.MONOPOLY_OK, bundle);
         } else {
-            bundle.putInt(Param.AMOUNT, rescue);
+            bundle.putInt(Param.AMOUNT, type);
             mFirebaseAnalytics.logEvent(Event.MONOPOLY, bundle);
         }
     }
 
-    public void statsOc(int rescue, String msg, int items) {
-        onLog(TAG, "statsOc::index::" + rescue + "attr::" + msg);
+    public void statsOc(int num, String attr, int rescue) {
+        onLog(TAG, "statsOc::index::" + num + "attr::" + attr);
         Bundle bundle = new Bundle();
 
-        bundle.putString(Param.ATTR, msg);
-        // Same split as statsMonopoly. Items of -1 logs the collect event with rescue both as a
+        bundle.putString(Param.ATTR, attr);
+        // Same split as statsMonopoly. Rescue of -1 logs the collect event with num both as a
         // string name and as an int amount.
-        if (items != -1) {
-            bundle.putInt(Param.DAY_INT, items);
+        if (rescue != -1) {
+            bundle.putInt(Param.DAY_INT, rescue);
             mFirebaseAnalytics.logEvent(Event.OCEAN_COLLECT_OK, bundle);
         } else {
-            bundle.putString(Param.NAME, rescue + "");
-            bundle.putInt(Param.AMOUNT, rescue);
+            bundle.putString(Param.NAME, num + "");
+            bundle.putInt(Param.AMOUNT, num);
             mFirebaseAnalytics.logEvent(Event.OCEAN_COLLECT, bundle);
         }
     }
 
-    public void statsOp(int rescue, String msg, int items) {
-        onLog(TAG, "statsOp::index::" + rescue + "attr::" + msg);
+    public void statsOp(int num, String attr, int rescue) {
+        onLog(TAG, "statsOp::index::" + num + "attr::" + attr);
         Bundle bundle = new Bundle();
 
-        bundle.putString(Param.ATTR, msg);
-        // Same split for the pass events. Items of -1 logs OCEAN_PASS with rescue as name and
-        // amount; otherwise OCEAN_PASS_OK with items under i_day.
-        if (items != -1) {
-            bundle.putInt(Param.DAY_INT, items);
+        bundle.putString(Param.ATTR, attr);
+        // Same split for the pass events. Rescue of -1 logs OCEAN_PASS with num as name and
+        // amount; otherwise OCEAN_PASS_OK with rescue under i_day.
+        if (rescue != -1) {
+            bundle.putInt(Param.DAY_INT, rescue);
             mFirebaseAnalytics.logEvent(Event.OCEAN_PASS_OK, bundle);
         } else {
-            bundle.putString(Param.NAME, rescue + "");
-            bundle.putInt(Param.AMOUNT, rescue);
+            bundle.putString(Param.NAME, num + "");
+            bundle.putInt(Param.AMOUNT, num);
             mFirebaseAnalytics.logEvent(Event.OCEAN_PASS, bundle);
         }
     }
