@@ -187,8 +187,8 @@ public class StatsManager extends ManagerHelper {
         Instance().statsFirstDay(level);
     }
 
-    public static void jniStatsDay(int items,int rescue1,int rescue2,String rescue,int pl,int ul) {
-        Instance().statsDay(items,rescue1,rescue2,rescue,pl,ul);
+    public static void jniStatsDay(int items,int rescue1,int rescue2,String attr,int pl,int ul) {
+        Instance().statsDay(items,rescue1,rescue2,attr,pl,ul);
     }
 
     public static void jniStatsLevelState(int level, int state) {
@@ -380,8 +380,8 @@ public class StatsManager extends ManagerHelper {
     /**
      * 视频广告事件
      */
-    public void statsVideo(int cmd, String sku, String msg) {
-        onLog(TAG, "statsVideo::name::" + sku + "::state::" + cmd + "attr::" + msg);
+    public void statsVideo(int cmd, String scene, String msg) {
+        onLog(TAG, "statsVideo::name::" + scene + "::state::" + cmd + "attr::" + msg);
         Bundle bundle = new Bundle();
         String state = "";
         // Known command codes map to a state label. Any other code sends an empty state.
@@ -404,8 +404,7 @@ public class StatsManager extends ManagerHelper {
             default:
                 break;
         }
-        // The name here is the scene argument from jniStatsVideo.
-        bundle.putString(Param.NAME, sku);
+        bundle.putString(Param.NAME, scene);
         bundle.putString(Param.STATE, state);
         bundle.putString(Param.ATTR, msg);
         mFirebaseAnalytics.logEvent(Event.VIDEO, bundle);
@@ -437,10 +436,10 @@ public class StatsManager extends ManagerHelper {
         mFirebaseAnalytics.logEvent(Event.RATE, bundle);
     }
 
-    public void statsHint(boolean type, String attr) {
+    public void statsHint(boolean hint, String attr) {
         onLog(TAG, "statsHint::attr::" + attr);
         Bundle bundle = new Bundle();
-        if (type) {
+        if (hint) {
             bundle.putString(Param.NAME, "true");
         } else {
             bundle.putString(Param.NAME, "false");
